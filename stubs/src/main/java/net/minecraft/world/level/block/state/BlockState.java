@@ -1,0 +1,8 @@
+// Stand-in for Minecraft.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public record BlockState(Block getBlock, boolean open) {
+    public boolean is(String tag) { return getBlock.tags.contains(tag); }
+}
