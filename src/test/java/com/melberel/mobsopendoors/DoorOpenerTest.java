@@ -77,6 +77,7 @@ class DoorOpenerTest {
         assertFalse(isOpen(pos));
         mob.serverAiStep();
         assertTrue(isOpen(pos));
+        door(0, DOOR, false);
         mob.serverAiStep();
         assertTrue(isOpen(pos));
         walk(new Mob(level), 1, 4, 0, 1, 2, 3);
