@@ -164,8 +164,11 @@ public final class DoorOpener {
             }
             BlockState state = level.getBlockState(pos);
             if (state.is(BlockTags.MOB_INTERACTABLE_DOORS) && state.getBlock() instanceof DoorBlock door) {
-                // The entry is dropped either way, so a door kept open for another mob stays open.
-                if (door.isOpen(state) && !areOtherMobsComingThroughDoor(level, pos)) {
+                if (door.isOpen(state)) {
+                    if (areOtherMobsComingThroughDoor(level, pos)) {
+                        // Kept, so the door is closed once the other mob has passed.
+                        continue;
+                    }
                     door.setOpen(mob, level, state, pos, false);
                 }
                 iterator.remove();

@@ -92,11 +92,14 @@ class DoorOpenerTest {
         BlockPos shared = door(1, DOOR, false);
         BlockPos far = door(9, DOOR, false);
         walk(new Mob(level), 0, 4, 0, 1, 2, 3);
-        walk(new Mob(level), 1, 0, 2);
-        walk(new Mob(level), 1, 4, 0, 1, 2, 3);
+        Mob other = walk(new Mob(level), 1, 0, 2);
+        Mob mob = walk(new Mob(level), 1, 4, 0, 1, 2, 3);
         walk(new Mob(level), 9, 4, 0, 1, 2, 7);
         assertFalse(isOpen(pos));
         assertTrue(isOpen(shared));
         assertTrue(isOpen(far));
+        other.serverAiStep();
+        mob.serverAiStep();
+        assertFalse(isOpen(shared));
     }
 }
