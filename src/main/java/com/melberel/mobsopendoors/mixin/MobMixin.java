@@ -47,10 +47,9 @@ public abstract class MobMixin {
                 mobsopendoors$doorOpener = new DoorOpener(self);
             }
         }
-        DoorOpener doorOpener = mobsopendoors$doorOpener;
         // The opener needs a server level to change and read block states.
-        if (doorOpener != null && self.level() instanceof ServerLevel level) {
-            doorOpener.tick(level);
+        if (mobsopendoors$doorOpener != null && self.level() instanceof ServerLevel level) {
+            mobsopendoors$doorOpener.tick(level);
         }
     }
 }
